@@ -39,10 +39,10 @@ class ServerListAdapter(private val servers:List<ServersItem>) : RecyclerView.Ad
         init {
             // handle click event
             binding.root.setOnClickListener {
-                // Skips the click when k() returns RecyclerView.NO_POSITION, so servers is never
-                // indexed with -1.
-                if (k() != RecyclerView.NO_POSITION) {
-                    getClickListener()?.invoke(servers[k()])
+                // Skips the click when bindingAdapterPosition is RecyclerView.NO_POSITION, so servers
+                // is never indexed with -1.
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                    getClickListener()?.invoke(servers[bindingAdapterPosition])
                 }
             }
         }

@@ -671,7 +671,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 val adRequest = AdRequest.Builder().build()
 
                 val adView = AdView(requireActivity())
-                adView.setAdSize(AdSize.i)
+                adView.setAdSize(AdSize.BANNER)
 
                 adView.setAdUnitId(appDetails.getAdmobAds()!![adIndex].getAdUId().toString())
 
@@ -843,7 +843,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             .load(
                 ad.getAdUrlImage()
             )
-            .e()
+            .centerCrop()
             .into(adView)
 
         // The click listener is on the container, so a tap anywhere in the ad slot opens the

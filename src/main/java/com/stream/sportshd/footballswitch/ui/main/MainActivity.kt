@@ -49,7 +49,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
    */
   private fun showRateUsDialog() {
     var isDeveloperPageVisited = ""
-    readStringPreference("keyIsRatted", "defaultString").g {
+    readStringPreference("keyIsRatted", "defaultString").let {
             o -> isDeveloperPageVisited=(o as String)
     }
 
@@ -68,7 +68,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     // Saved before the store opens, so the dialog is never shown again even if
                     // opening the store fails.
                     saveStringPreference("keyIsRatted",
-                        "1").f()
+                        "1").apply()
                     openStorePage()
                 },
                 {finishAffinity() }
@@ -92,13 +92,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
           toolbar,
           R.string.navigation_drawer_open,
           R.string.navigation_drawer_close)
-      drawerLayout.a(drawerToggle)
+      drawerLayout.addDrawerListener(drawerToggle)
 
       val navigationView: NavigationView = findViewById(R.id.nav_view)
       navigationView.setNavigationItemSelectedListener(this@MainActivity)
 
-      supportActionBar?.s(false)
-      supportActionBar?.v(false)
+      supportActionBar?.setDisplayShowTitleEnabled(false)
+      supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
 
     // The view model must exist before setupNavigation, which runs next.
@@ -139,13 +139,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
       appBarConfiguration =
           AppBarConfiguration.Builder(setOf(R.id.splashFragment)).setOpenableLayout(drawerLayout).
           setFallbackOnNavigateUpListener { false }.build()
-        navController.r(::onDestinationChanged)
+        navController.addOnDestinationChangedListener(::onDestinationChanged)
     }
     private fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle? ) {
         if (destination.id!= R.id.splashFragment) {
             destination.id
         }
-        drawerLayout.h()
+        drawerLayout.closeDrawers()
         // Only the home screen lets the drawer be opened
         val lockMode: Int = when (destination.id) {
             R.id.homeFragment -> DrawerLayout.LOCK_MODE_UNLOCKED
@@ -237,13 +237,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
           }
 
       }
-      drawerLayout.d(GravityCompat.START)
+      drawerLayout.closeDrawer(GravityCompat.START)
       return true
   }
 
   override fun onBackPressed() {
-    if (drawerLayout.C(GravityCompat.START)) {
-      drawerLayout.d(GravityCompat.START)
+    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+      drawerLayout.closeDrawer(GravityCompat.START)
     } else {
         val navController = getNavHostController()
         val currentDestinationId = navController.currentDestination?.id

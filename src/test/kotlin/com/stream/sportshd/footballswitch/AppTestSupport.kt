@@ -34,10 +34,12 @@ fun launch(intent: Intent? = null, before: (MainActivity) -> Unit = {}): Activit
     return controller.setup()
 }
 
-/** Launches MainActivity and waits until the splash has gone on to home. */
+/** Launches MainActivity and waits until the splash has gone on to home; home's permission request is let be. */
 fun launchToHome(): MainActivity {
     val activity = launch().get()
     waitUntil { activity.navController.currentDestination?.id == R.id.homeFragment }
+    ShadowLooper.idleMainLooper()
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
     return activity
 }
 

@@ -2,6 +2,7 @@ package com.stream.sportshd.footballswitch
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -49,6 +50,8 @@ fun MainActivity.click(id: Int) {
 }
 
 fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
 fun AlertDialog.press(which: Int) {
     getButton(which).performClick()

@@ -1,6 +1,5 @@
 package com.stream.sportshd.footballswitch
 
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -50,7 +49,7 @@ class StartTest {
         val activity = launchWithBaseUrls("http://localhost:1/", "http://localhost:1/alt/")
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = latestDialog()
-        assertEquals(activity.getString(R.string.str_no_internet), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        assertEquals(activity.getString(R.string.str_no_internet), dialog.message())
         dialog.press(AlertDialog.BUTTON_POSITIVE)
         waitUntil { latestDialog() !== dialog && latestDialog().isShowing }
         assertEquals(R.id.splashFragment, activity.navController.currentDestination?.id)

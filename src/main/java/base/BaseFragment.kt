@@ -15,11 +15,11 @@ import com.stream.sportshd.footballswitch.ui.home.HomeFragment
  * screens share the activity's ViewModels and observe the responses of their API calls.
  */
 open class BaseFragment : Fragment() {
-    protected val activityViewModels: ViewModelProvider
+    protected val activityViewModelProvider: ViewModelProvider
         get() = ViewModelProvider(requireActivity(), (requireActivity() as BaseActivity).viewModelFactory)
 
     protected val networkViewModel: NetworkViewModel
-        get() = activityViewModels[NetworkViewModel::class.java]
+        get() = activityViewModelProvider[NetworkViewModel::class.java]
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

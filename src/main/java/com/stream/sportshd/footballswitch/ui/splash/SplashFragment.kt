@@ -43,7 +43,7 @@ class SplashFragment : BaseFragment() {
         val response = JsonParser.parseString(body).asJsonObject
         val appSettings = Gson().fromJson(response["appSettings"], AppSettings::class.java)
         val appDetails = Gson().fromJson(response["appDetails"], AppDetails::class.java)
-        val sharedViewModel = activityViewModels[SharedViewModel::class.java]
+        val sharedViewModel = activityViewModelProvider[SharedViewModel::class.java]
         sharedViewModel.appSettings.value = appSettings
         sharedViewModel.appDetails.value = appDetails
         findNavController().navigate(

@@ -41,8 +41,9 @@ class SplashFragment : BaseFragment() {
 
     private fun onAppDetailsLoaded(body: String) {
         val response = JsonParser.parseString(body).asJsonObject
-        val appSettings = Gson().fromJson(response["appSettings"], AppSettings::class.java)
-        val appDetails = Gson().fromJson(response["appDetails"], AppDetails::class.java)
+        val gson = Gson()
+        val appSettings = gson.fromJson(response["appSettings"], AppSettings::class.java)
+        val appDetails = gson.fromJson(response["appDetails"], AppDetails::class.java)
         val sharedViewModel = activityViewModelProvider[SharedViewModel::class.java]
         sharedViewModel.appSettings.value = appSettings
         sharedViewModel.appDetails.value = appDetails

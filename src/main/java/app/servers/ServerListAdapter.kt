@@ -33,6 +33,8 @@ class ServerListAdapter(private val servers:List<ServersItem>) : RecyclerView.Ad
     private val serverLayoutRes = R.layout.row_server_list_new
     private val adLayoutRes = R.layout.row_native_ad_item
     private var context:Context?=null
+    // Loaded native ads by row, so a row bound again to another holder shows its ad there.
+    private val nativeAds = HashMap<Int, NativeAd>()
     inner class AdViewHolder(val binding: ItemNativeAdBinding) : RecyclerView.ViewHolder(binding.root)
     inner class ServerViewHolder(val binding: RowServerListBinding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -102,10 +104,13 @@ class ServerListAdapter(private val servers:List<ServersItem>) : RecyclerView.Ad
                 val nativeAdLoaded = servers[position].isNativeAdLoaded
                 val adViewHolder = holder as AdViewHolder
                 if (adId != null) {
-                    // An ad is requested only when the item has a unit id and isNativeAdLoaded is
+                    // A row whose ad has loaded shows it on whichever holder it is bound to. An ad
+                    // is requested only when the item has a unit id and isNativeAdLoaded is
                     // false, so a row already marked loaded does not start a new request on
                     // rebind.
-                    if (nativeAdLoaded==false)loadNativeAd(adViewHolder,position, adId)
+                    val loadedAd = nativeAds[position]
+                    if (loadedAd != null) onNativeAdLoaded(position, adViewHolder, loadedAd)
+                    else if (nativeAdLoaded==false)loadNativeAd(adViewHolder,position, adId)
                 }
             }
         }
@@ -120,6 +125,7 @@ class ServerListAdapter(private val servers:List<ServersItem>) : RecyclerView.Ad
         MobileAds.initialize(context!!)
         val adLoader = AdLoader.Builder(context!!, adUnitId)
             .forNativeAd { nativeAd: NativeAd ->
+                nativeAds.put(position, nativeAd)?.destroy()
                 onNativeAdLoaded(position, holder, nativeAd)
             }
             .withAdListener(AdFailureListener(position, holder))
@@ -139,20 +145,27 @@ class ServerListAdapter(private val servers:List<ServersItem>) : RecyclerView.Ad
             // Handle the ad failure gracefully
             if (position >= 0 && servers.size > position) {
                 servers[position].isNativeAdLoaded = false
-                holder.binding.apply {
+                // A holder bound to another row since the request keeps that row's template.
+                if (holder.layoutPosition == position) holder.binding.apply {
                     myTemplate.visibility = View.GONE
                 }
             }
         }
     }
 
+    /** The loaded ads are released with the adapter. */
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        nativeAds.values.forEach { it.destroy() }
+        nativeAds.clear()
+    }
+
     private fun onNativeAdLoaded(position: Int,holder: AdViewHolder, nativeAd: NativeAd) {
         if (position >= 0 && servers.size > position) {
-            // The template is shown with the ad even when the position is out of range; only the
-            // flag update is guarded.
             servers[position].isNativeAdLoaded = true
         }
-        holder.binding.apply {
+        // A holder bound to another row before the ad arrived is left alone; the row shows its ad
+        // when it is bound again.
+        if (holder.layoutPosition == position) holder.binding.apply {
             myTemplate.visibility = View.VISIBLE
 
             // Display the template with the loaded ad data

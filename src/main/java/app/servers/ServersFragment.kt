@@ -34,6 +34,12 @@ class ServersFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // Detaching the adapter releases its native ads.
+        (view as RecyclerView).adapter = null
+        super.onDestroyView()
+    }
+
     private fun openServer(server: ServersItem) {
         observeResponse(networkViewModel.fetchTokenSource(server.tokenSourceUrl)) { body ->
             val streamUrl = JsonParser.parseString(body).asJsonObject["url"].asString

@@ -8,8 +8,11 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.servers.ServersFragmentArgs
+import com.google.android.ads.nativetemplates.TemplateView
 import com.stream.sportshd.footballswitch.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +57,12 @@ class ScreensTest {
         fun row(position: Int) = servers.findViewHolderForAdapterPosition(position)!!.itemView
         assertEquals("Server 2", row(2).findViewById<TextView>(R.id.serverName).text)
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(1, 3).map { row(it).findViewById<View>(R.id.myTemplate).visibility })
+        // A loaded ad row bound again to another holder shows the same ad there.
+        val adapter = servers.adapter!!
+        val rebound = adapter.createViewHolder(servers, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }
+        fun ad(view: View) = view.findViewById<TemplateView>(R.id.myTemplate).shownAd
+        assertNotNull(ad(row(1)))
+        assertSame(ad(row(1)), ad(rebound.itemView))
 
         row(0).performClick()
         var stream: Intent? = null

@@ -2,6 +2,9 @@
 package com.google.android.gms.ads.nativead
 
 class NativeAd internal constructor() {
+    fun destroy() {
+    }
+
     fun interface OnNativeAdLoadedListener {
         fun onNativeAdLoaded(nativeAd: NativeAd)
     }

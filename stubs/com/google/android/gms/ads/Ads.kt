@@ -38,7 +38,9 @@ class AdSize(val width: Int, val height: Int) {
     }
 }
 
-class LoadAdError(val code: Int, val message: String) {
+open class AdError(val code: Int, val message: String)
+
+class LoadAdError(code: Int, message: String) : AdError(code, message) {
     override fun toString() = "LoadAdError(code=$code, message=$message)"
 }
 
@@ -53,6 +55,7 @@ abstract class AdListener {
 abstract class FullScreenContentCallback {
     open fun onAdShowedFullScreenContent() {}
     open fun onAdDismissedFullScreenContent() {}
+    open fun onAdFailedToShowFullScreenContent(adError: AdError) {}
 }
 
 class AdView(context: Context) : FrameLayout(context) {

@@ -26,6 +26,7 @@ import androidx.navigation.fragment.navArgs
 import base.BaseFragment
 
 import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -427,7 +428,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     override fun adNotDisplayed(ad: Ad) {
-
+                        dispatchCurrentFlow()
                     }
                 })
             }
@@ -607,7 +608,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 NotificationUtil.showAlertDialog(
                     requireActivity(),
                     R.mipmap.ic_launcher, getString(R.string.str_alert),
-                    getString(R.string.str_alert),
+                    getString(R.string.str_update_required),
                     getString(R.string.str_install),
                     getString(R.string.str_cancel),
                     {
@@ -632,7 +633,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * AdMob is tried first, then StartApp, then no ad. When an ad is shown, the flow runs later
-     * from its dismiss callback, not here. A replacement ad starts loading straight away.
+     * from its callback once it is dismissed or fails to show, not here. A replacement ad starts loading straight away.
      */
     private fun showInterstitialOrFallback() {
         try {
@@ -751,6 +752,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // pending flow.
                 interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
+                        dispatchCurrentFlow()
+                    }
+
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         dispatchCurrentFlow()
                     }
 

@@ -633,7 +633,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * AdMob is tried first, then StartApp, then no ad. When an ad is shown, the flow runs later
-     * from its callback once it is dismissed or fails to show, not here. A replacement ad starts loading straight away.
+     * from its callback once it is dismissed or fails to show, not here. A replacement ad starts
+     * loading straight away.
      */
     private fun showInterstitialOrFallback() {
         try {

@@ -48,12 +48,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
    * later back press on the leagues screen finishes the task at once.
    */
   private fun showRateUsDialog() {
-    var isDeveloperPageVisited = ""
+    var ratedFlag = ""
     readStringPreference("keyIsRatted", "defaultString").let {
-            o -> isDeveloperPageVisited=(o as String)
+            o -> ratedFlag=(o as String)
     }
 
-    if(isDeveloperPageVisited =="defaultString" ) {
+    if(ratedFlag =="defaultString" ) {
         // No dialog is shown for a finishing activity; the task is finished instead.
         if (!isFinishing) {
 
@@ -201,16 +201,16 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         try {
             // Limited to one mail package. The resolveActivity check turns a missing handler into
             // a silent no-op rather than an ActivityNotFoundException.
-            val Email = Intent(Intent.ACTION_SEND)
-            Email.setType("message/rfc822")
-            Email.putExtra(Intent.EXTRA_EMAIL,
+            val emailIntent = Intent(Intent.ACTION_SEND)
+            emailIntent.setType("message/rfc822")
+            emailIntent.putExtra(Intent.EXTRA_EMAIL,
                 arrayOf(
                     getString(R.string.our_email_client)
                 ))
-            Email.putExtra(Intent.EXTRA_SUBJECT, "Subject")
-            Email.setPackage("com.google.android.gm")
-            if (Email.resolveActivity(packageManager) != null) {
-                startActivity(Email)
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject")
+            emailIntent.setPackage("com.google.android.gm")
+            if (emailIntent.resolveActivity(packageManager) != null) {
+                startActivity(emailIntent)
             }
         } catch (e: Exception) {
             e.printStackTrace()

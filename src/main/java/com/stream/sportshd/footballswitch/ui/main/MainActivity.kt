@@ -112,10 +112,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
    */
   private fun openDeveloperPage() {
     try {
-        startActivity(Intent("android.intent.action.VIEW",
+        startActivity(Intent(Intent.ACTION_VIEW,
             Uri.parse("market://search?q=pub:"+ getString(R.string.dev_account_name_string))))
     } catch (e: ActivityNotFoundException) {
-        startActivity(Intent("android.intent.action.VIEW",
+        startActivity(Intent(Intent.ACTION_VIEW,
             Uri.parse("http://play.google.com/store/apps/developer?id=" + getString(R.string.dev_account_name_string))))
     }
   }
@@ -126,8 +126,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun openStorePage(){
       try {
-          startActivity(Intent("android.intent.action.VIEW",
-              Uri.parse("http://play.google.com/store/apps/details?id="+ "com.stream.sportshd.footballswitch")))
+          startActivity(Intent(Intent.ACTION_VIEW,
+              Uri.parse("http://play.google.com/store/apps/details?id=com.stream.sportshd.footballswitch")))
       } catch (e: Exception) {
           e.printStackTrace()
       }
@@ -158,7 +158,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         try {
             var shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out my app at: https://play.google.com/store/apps/details?id=" + "com.stream.sportshd.footballswitch")
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out my app at: https://play.google.com/store/apps/details?id=com.stream.sportshd.footballswitch")
             shareIntent.type = "text/plain"
             startActivity(shareIntent)
         } catch (e: Exception) {

@@ -102,8 +102,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
 
     // The view model must exist before setupNavigation, which runs next.
-    val factory = viewModelFactory
-        viewModel = ViewModelProvider(this, factory).get<MainViewModel>(
+        viewModel = ViewModelProvider(this, viewModelFactory).get<MainViewModel>(
            MainViewModel::class.java)
       setupNavigation()
   }
@@ -142,9 +141,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         navController.addOnDestinationChangedListener(::onDestinationChanged)
     }
     private fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle? ) {
-        if (destination.id!= R.id.splashFragment) {
-            destination.id
-        }
         drawerLayout.closeDrawers()
         // Only the home screen lets the drawer be opened
         val lockMode: Int = when (destination.id) {
@@ -245,7 +241,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
       drawerLayout.closeDrawer(GravityCompat.START)
     } else {
-        val navController = getNavHostController()
         val currentDestinationId = navController.currentDestination?.id
         // Back on the leagues screen never pops the stack. It goes through the rate dialog, and
         // each of that dialog's paths ends in finishAffinity or the store page.

@@ -175,7 +175,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private var pendingIntent: Intent? = null
+    private var storeIntent: Intent? = null
 
     /**
      * The market scheme is tried first and the web store link is the fallback. The activity closes
@@ -184,19 +184,19 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun openMarketApp(package_name: String) {
         try {
             try {
-                pendingIntent = Intent(
+                storeIntent = Intent(
                     Intent.ACTION_VIEW,
                     "market://details?id=$package_name".toUri()
                 )
-                startActivity(pendingIntent)
+                startActivity(storeIntent)
                 activity?.finish()
             } catch (anfe: ActivityNotFoundException) {
                 try {
-                    pendingIntent = Intent(
+                    storeIntent = Intent(
                         Intent.ACTION_VIEW,
                         "https://play.google.com/store/apps/details?id=$package_name".toUri()
                     )
-                    startActivity(pendingIntent)
+                    startActivity(storeIntent)
                     activity?.finish()
                 } catch (ignored: ActivityNotFoundException) {
                 }
@@ -564,7 +564,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
 
     private fun handleAppDetailsResponse(
-        b: AppDetails,
+        details: AppDetails,
     ) {
         if (activity == null) {
             return
@@ -576,24 +576,24 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
         // A suspended app takes priority over the version check and points the user to a different
         // package.
-        if (b.isSuspendApp!!) {
+        if (details.isSuspendApp!!) {
 
             NotificationUtil.showAlertDialog(
                 requireContext(),
                 R.mipmap.ic_launcher,
                 getString(R.string.str_alert),
-                b.getSuspendAppMessage()!!,
+                details.getSuspendAppMessage()!!,
                 getString(R.string.str_install),
                 getString(R.string.str_cancel),
                 {
                     openMarketApp(
-                        b.getNewAppPackage()!!,
+                        details.getNewAppPackage()!!,
                     )
                 },
                 {
                     // Only an explicit false closes the activity. A null flag leaves it open, the
                     // same as true.
-                    if (b.isMessageDialogDismiss == false) {
+                    if (details.isMessageDialogDismiss == false) {
                         activity?.finish()
                     }
                 }
@@ -603,7 +603,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         } else {
             // A build whose version code is below the required minimum gets an update prompt
             // pointing at this app's own package.
-            if (b.getMinimumVersionSupport()!! > CommonUtills.getVersionCode()) {
+            if (details.getMinimumVersionSupport()!! > CommonUtills.getVersionCode()) {
 
                 NotificationUtil.showAlertDialog(
                     requireActivity(),
@@ -613,11 +613,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     getString(R.string.str_cancel),
                     {
                         openMarketApp(
-                            b.getOurAppPackage()!!,
+                            details.getOurAppPackage()!!,
                         )
                     },
                     {
-                        if (b.isMessageDialogDismiss == false) {
+                        if (details.isMessageDialogDismiss == false) {
                             activity?.finish()
                         }
 

@@ -237,8 +237,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * A true argument means the system prompt can still be shown, so the request is launched
      * again. False opens this package's details settings in a new task.
      */
-    private fun handlePermissionResult(isGranted: Boolean) {
-        if (!isGranted) {
+    private fun handlePermissionResult(canAskAgain: Boolean) {
+        if (!canAskAgain) {
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -314,12 +314,12 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             initAdsSdks()
 
         } else {
-            val isAnyTrue =
+            val canAskAgain =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         && shouldShowRequestPermissionRationale(
                     Manifest.permission.POST_NOTIFICATIONS
                 ) else false
-            showNotificationPermissionDialog(isAnyTrue)
+            showNotificationPermissionDialog(canAskAgain)
 
 
         }
@@ -374,7 +374,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    private fun showNotificationPermissionDialog(showSettings: Boolean) {
+    private fun showNotificationPermissionDialog(canAskAgain: Boolean) {
 
 
         if (activity != null) {
@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             getString(R.string.str_cancel),
             {
 
-                handlePermissionResult(showSettings)
+                handlePermissionResult(canAskAgain)
 
             },
             {

@@ -13,7 +13,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.ImageView
 
 import androidx.activity.result.contract.ActivityResultContracts
@@ -844,7 +843,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         getBinding().adContainer.addView(adView)
 
         adView.layoutParams.height = sponsorImageHeight
-        adView.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        adView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         Glide.with(this)
             .load(
                 ad.getAdUrlImage()
@@ -878,8 +877,4 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             e.printStackTrace()
         }
     }
-
-    companion object
-
-
 }
